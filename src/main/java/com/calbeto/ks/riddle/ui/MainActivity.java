@@ -28,7 +28,6 @@ import com.calbeto.ks.riddle.R;
 import com.calbeto.ks.riddle.db.DBManager;
 import com.calbeto.ks.riddle.db.GuessEntry;
 import com.calbeto.ks.riddle.utils.LogUtil;
-import com.calbeto.ks.riddle.utils.MediaPlay;
 import com.calbeto.ks.riddle.utils.MediaPlayControls;
 import com.calbeto.ks.riddle.utils.PreferenceUtil;
 import com.calbeto.ks.riddle.utils.Rotate3dAnimation;
@@ -70,7 +69,7 @@ public class MainActivity extends Activity implements Rotate3dAnimation.Interpol
 	private int index = 0;
 	private String currentID;
 	private Dialog dialog;
-	private MediaPlay mediaPlayControls;
+	private MediaPlayControls mediaPlayControls;
 	private int initTime;
 
 	private Timer timer;
@@ -184,7 +183,12 @@ public class MainActivity extends Activity implements Rotate3dAnimation.Interpol
 	}
 
 	private void initGuessData() {
-		guessEntries = dbManager.selectAllUnRead();
+		// MainMenuActivity puts "q_type" to play only that category.
+		if (getIntent().hasExtra("q_type")) {
+			guessEntries = dbManager.selectAllUnReadByType(getIntent().getIntExtra("q_type", 0));
+		} else {
+			guessEntries = dbManager.selectAllUnRead();
+		}
 	}
 
 	private void init() {
@@ -558,13 +562,9 @@ public class MainActivity extends Activity implements Rotate3dAnimation.Interpol
 
 	private void playMedia(int id) {
 		if (mediaPlayControls == null) {
-			mediaPlayControls = new MediaPlay();
-			mediaPlayControls.initSounds(this);
-			mediaPlayControls.loadSfx(this, R.raw.cancel, 1);
-			mediaPlayControls.loadSfx(this, R.raw.coin, 2);
-			mediaPlayControls.loadSfx(this, R.raw.bg, 3);
+			mediaPlayControls = MediaPlayControls.getInstance(this);
 		}
-		mediaPlayControls.play(id, -1);
+		mediaPlayControls.playSound(id, -1);
 	}
 
 	private void playMediaControls(int sound, int loop) {
