@@ -1,0 +1,40 @@
+package com.calbeto.ks.riddle.utils;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.SoundPool;
+
+import com.calbeto.ks.riddle.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSoundPool;
+
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaPlayControlsTest {
+
+	@Test
+	public void theThreeClipsPlayByIdOnceLoaded() throws Exception {
+		MediaPlayControls controls = new MediaPlayControls(RuntimeEnvironment.getApplication());
+		Field field = MediaPlayControls.class.getDeclaredField("sp");
+		field.setAccessible(true);
+		ShadowSoundPool pool = shadowOf((SoundPool) field.get(controls));
+
+		controls.playSound(1, 0);
+		assertFalse(pool.wasResourcePlayed(R.raw.cancel));
+
+		pool.notifyResourceLoaded(R.raw.cancel, true);
+		controls.playSound(1, 0);
+		controls.playSound(2, 0);
+		controls.playSound(3, -1);
+		assertTrue(pool.wasResourcePlayed(R.raw.cancel));
+		assertTrue(pool.wasResourcePlayed(R.raw.coin));
+		assertTrue(pool.wasResourcePlayed(R.raw.bg));
+	}
+}
