@@ -11,8 +11,8 @@ import android.util.Log;
 
 public class PayConnect {
 	private static final String TAG = "PayConnect";
-	public static final int RESULT_PAID = 0;
-	public static final int RESULT_UNPAID = -1;
+	private static final int RESULT_PAID = 0;
+	private static final int RESULT_UNPAID = -1;
 	private static final int PAY_TYPE = 0;
 	private static PayConnect instance;
 
