@@ -31,13 +31,9 @@ public class RunApp {
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class, launch).setup().get();
 		System.out.println(((TextView) logo.findViewById(R.id.version)).getText());
-		DBManager db = new DBManager(logo);
-		for (int i = 0; i < 200 && db.selectAllGuessEntries().isEmpty(); i++) {
-			Thread.sleep(50);
-		}
-		Thread.sleep(200);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-		System.out.println("questions.db: " + db.selectAllGuessEntries().size() + " questions");
+		ImportWait.awaitImport();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+		System.out.println("questions.db: " + new DBManager(logo).selectAllGuessEntries().size() + " questions");
 		Intent next = shadowOf(logo).getNextStartedActivity();
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
 		MainActivity main = controller.get();

@@ -1,5 +1,6 @@
 package com.calbeto.ks.riddle.ui;
 
+import static com.calbeto.ks.riddle.ImportWait.awaitImport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -30,19 +30,13 @@ public class LogoActivityTest {
 		LogoActivity activity = controller.get();
 		assertEquals("版本:1.0", ((TextView) activity.findViewById(R.id.version)).getText().toString());
 
-		DBManager db = new DBManager(activity);
-		for (int i = 0; i < 200 && db.selectAllGuessEntries().size() < 24; i++) {
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-		assertEquals(24, db.selectAllGuessEntries().size());
+		// the progress dialog is dismissed once the import has ended; the quiz opens 2.5 s later
+		ProgressDialog progress = awaitImport();
+		assertEquals(24, new DBManager(activity).selectAllGuessEntries().size());
 		assertEquals("正在初始化数据...", shadowOf(progress).getMessage().toString());
-		// dismissed once the import has ended; the quiz opens 2.5 s later
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2400));
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-		assertTrue(!progress.isShowing());
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(activity.isFinishing());

@@ -1,10 +1,9 @@
 package com.calbeto.ks.riddle.ui;
 
+import static com.calbeto.ks.riddle.ImportWait.awaitImport;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -30,21 +27,15 @@ public class MainMenuActivityTest {
 
 	private MainMenuActivity startAndImport() throws Exception {
 		MainMenuActivity activity = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
-		DBManager db = new DBManager(activity);
-		for (int i = 0; i < 200 && db.selectAllGuessEntries().size() < 24; i++) {
-			Thread.sleep(50);
-		}
-		Thread.sleep(100);
-		shadowOf(Looper.getMainLooper()).idle();
+		awaitImport();
 		return activity;
 	}
 
 	@Test
 	public void emptyTableIsImportedBehindTheProgressDialog() throws Exception {
-		MainMenuActivity activity = startAndImport();
-		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+		MainMenuActivity activity = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+		ProgressDialog progress = awaitImport();
 		assertEquals("正在初始化数据...", shadowOf(progress).getMessage().toString());
-		assertFalse(progress.isShowing());
 		assertEquals(24, new DBManager(activity).selectAllGuessEntries().size());
 	}
 
