@@ -182,6 +182,13 @@ public class MainActivity extends Activity implements Rotate3dAnimation.Interpol
 		isPause = false;
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// The countdown stands still while the screen is left, and onResume lets it go on.
+		isPause = true;
+	}
+
 	private void initGuessData() {
 		// MainMenuActivity puts "q_type" to play only that category.
 		if (getIntent().hasExtra("q_type")) {

@@ -160,6 +160,22 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void countdownStandsStillWhileTheScreenIsLeft() throws Exception {
+		MainActivity activity = start(null);
+		View root = activity.getWindow().getDecorView();
+		Thread.sleep(300);
+		idle(0);
+		controller.pause();
+		Thread.sleep(2000);
+		idle(0);
+		assertEquals("倒计时:20s", text(root, R.id.time));
+		controller.resume();
+		Thread.sleep(1500);
+		idle(0);
+		assertEquals("倒计时:19s", text(root, R.id.time));
+	}
+
+	@Test
 	public void askOthersSharesTheQuestionAndItsOptions() {
 		MainActivity activity = start(null);
 		activity.findViewById(R.id.answer_b).performClick();
