@@ -74,7 +74,7 @@ public class MainActivity extends Activity implements Rotate3dAnimation.Interpol
 
 	private Timer timer;
 	private boolean isPause = false;
-	private boolean is3DAnimation = false;
+	private boolean is3DAnimation = true;
 	private boolean showAll = false;
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -371,7 +371,7 @@ public class MainActivity extends Activity implements Rotate3dAnimation.Interpol
 
 	/**
 	 * is3DAnimation makes initData run only once per rotation. Both dialogs clear it just before
-	 * starting the next rotation.
+	 * starting the next rotation, and the answers take no tap until it is set again.
 	 */
 	public void interpolatedTime(float interpolatedTime) {
 		// Swap in the next question once the rotation passes its midpoint
@@ -581,6 +581,10 @@ public class MainActivity extends Activity implements Rotate3dAnimation.Interpol
 	@Override
 	public void onClick(View v) {
 		boolean isRight;
+		// Until the rotation shows the next question, the options on screen are the answered one's.
+		if (!is3DAnimation && (v == answer_a || v == answer_b || v == answer_c || v == answer_d)) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.answer_a:
 			isRight = isRightAnswer(selectIndex_A);
