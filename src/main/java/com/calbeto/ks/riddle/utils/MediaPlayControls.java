@@ -83,8 +83,14 @@ public class MediaPlayControls {
 	}
 
 	public void destroy(){
-		sp.unload(currentStreamId);
+		for (int sampleId : hm.values()) {
+			sp.unload(sampleId);
+		}
 		sp.release();
+		// A later getInstance builds a new player rather than handing on this released one.
+		if (mediaPlayControls == this) {
+			mediaPlayControls = null;
+		}
 	}
 
 	

@@ -1,6 +1,7 @@
 package com.calbeto.ks.riddle.utils;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,12 +20,16 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlayControlsTest {
 
+	private static ShadowSoundPool pool(MediaPlayControls controls) throws Exception {
+		Field field = MediaPlayControls.class.getDeclaredField("sp");
+		field.setAccessible(true);
+		return shadowOf((SoundPool) field.get(controls));
+	}
+
 	@Test
 	public void theThreeClipsPlayByIdOnceLoaded() throws Exception {
 		MediaPlayControls controls = new MediaPlayControls(RuntimeEnvironment.getApplication());
-		Field field = MediaPlayControls.class.getDeclaredField("sp");
-		field.setAccessible(true);
-		ShadowSoundPool pool = shadowOf((SoundPool) field.get(controls));
+		ShadowSoundPool pool = pool(controls);
 
 		controls.playSound(1, 0);
 		assertFalse(pool.wasResourcePlayed(R.raw.cancel));
@@ -36,5 +41,17 @@ public class MediaPlayControlsTest {
 		assertTrue(pool.wasResourcePlayed(R.raw.cancel));
 		assertTrue(pool.wasResourcePlayed(R.raw.coin));
 		assertTrue(pool.wasResourcePlayed(R.raw.bg));
+	}
+
+	@Test
+	public void aDestroyedPlayerIsNotHandedOutAgain() throws Exception {
+		MediaPlayControls first = MediaPlayControls.getInstance(RuntimeEnvironment.getApplication());
+		first.destroy();
+		MediaPlayControls second = MediaPlayControls.getInstance(RuntimeEnvironment.getApplication());
+		assertNotSame(first, second);
+
+		pool(second).notifyResourceLoaded(R.raw.coin, true);
+		second.playSound(2, 0);
+		assertTrue(pool(second).wasResourcePlayed(R.raw.coin));
 	}
 }
