@@ -43,6 +43,7 @@ public class GetHtmlText {
 			if (instream != null) {
 				bt = new byte[instream.available()];
 				instream.read(bt);
+				instream.close();
 			}
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
@@ -177,10 +178,10 @@ public class GetHtmlText {
 	
 	
 	/**
-	 * Replaces guess.dat in the external storage root on every call. Failures are silently
-	 * ignored.
+	 * Replaces guess.dat in the external storage root on every call. A failure is thrown to the
+	 * caller.
 	 */
-	public static void write(String str) {
+	public static void write(String str) throws IOException {
 		try {
 			File sdRoot = Environment.getExternalStorageDirectory();
 			if(sdRoot != null){
@@ -196,6 +197,7 @@ public class GetHtmlText {
 				logStream.close();
 			}
 		}catch(Exception e){
+			throw e;
 		}
 	}
 	
