@@ -82,6 +82,13 @@ public class LogoActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Left before the delay ended: the main screen is not opened any more.
+		endAnimationHandler.removeCallbacks(endAnimationRunnable);
+	}
+
 	private void loadData() {
 		dbManager = new DBManager(this);
 		new AsynTaskLoad().execute("", "");
