@@ -37,18 +37,17 @@ public class DBManager {
 		// Returns rows from currentID upward in ascending id order; for example "11" with
 		// limitCount 10 gives ids 11 to 20 when none are missing. Nothing matching gives an empty
 		// list, never null.
-		List<GuessEntry> guessEntrys = new ArrayList<GuessEntry>();
+		List<GuessEntry> guessEntries = new ArrayList<GuessEntry>();
 		Cursor cursor = guessDB.selectGuessEntries(currentID,limitCount);
 		if(cursor != null){
 			if(cursor.getCount() > 0) {
 				while(cursor.moveToNext()){
-					GuessEntry guessEntry = guessDB.create(cursor);
-					guessEntrys.add(guessEntry);
+					guessEntries.add(guessDB.create(cursor));
 				}
 			}
 			cursor.close();
 		}
-		return guessEntrys;
+		return guessEntries;
 	}
 
 	/**
@@ -56,36 +55,34 @@ public class DBManager {
 	 * @return 查询结果
 	 */	
 	public List<GuessEntry> selectAllGuessEntries() {
-		List<GuessEntry> guessEntrys = new ArrayList<GuessEntry>();
+		List<GuessEntry> guessEntries = new ArrayList<GuessEntry>();
 		Cursor cursor = guessDB.selectAllGuessEntries();
 		if(cursor != null){
 			if(cursor.getCount() > 0) {
 				while(cursor.moveToNext()){
-					GuessEntry guessEntry = guessDB.create(cursor);
-					guessEntrys.add(guessEntry);
+					guessEntries.add(guessDB.create(cursor));
 				}
 			}
 			cursor.close();
 		}
-		return guessEntrys;
+		return guessEntries;
 	}
 	/**
 	 * 查询GuessEntry表未读数据
 	 * @return 查询结果
 	 */	
 	public List<GuessEntry> selectAllUnRead() {
-		List<GuessEntry> guessEntrys = new ArrayList<GuessEntry>();
+		List<GuessEntry> guessEntries = new ArrayList<GuessEntry>();
 		Cursor cursor = guessDB.selectAllUnReadGuessEntries();
 		if(cursor != null){
 			if(cursor.getCount() > 0) {
 				while(cursor.moveToNext()){
-					GuessEntry guessEntry = guessDB.create(cursor);
-					guessEntrys.add(guessEntry);
+					guessEntries.add(guessDB.create(cursor));
 				}
 			}
 			cursor.close();
 		}
-		return guessEntrys;
+		return guessEntries;
 	}	
 	/**
 	 * 查询GuessEntry表未读数据按类型
@@ -93,18 +90,17 @@ public class DBManager {
 	 * @return 查询结果
 	 */	
 	public List<GuessEntry> selectAllUnReadByType(int q_type) {
-		List<GuessEntry> guessEntrys = new ArrayList<GuessEntry>();
+		List<GuessEntry> guessEntries = new ArrayList<GuessEntry>();
 		Cursor cursor = guessDB.selectAllUnReadGuessEntries(q_type);
 		if(cursor != null){
 			if(cursor.getCount() > 0) {
 				while(cursor.moveToNext()){
-					GuessEntry guessEntry = guessDB.create(cursor);
-					guessEntrys.add(guessEntry);
+					guessEntries.add(guessDB.create(cursor));
 				}
 			}
 			cursor.close();
 		}
-		return guessEntrys;
+		return guessEntries;
 	}	
 	/**
 	 * 查询GuessEntry表某类型的全部数据
@@ -112,19 +108,19 @@ public class DBManager {
 	 * @return 查询结果
 	 */	
 	public List<GuessEntry> selectAllGuessEntries(int q_type) {
-		List<GuessEntry> guessEntrys = new ArrayList<GuessEntry>();
+		List<GuessEntry> guessEntries = new ArrayList<GuessEntry>();
 		// The type is compared as text because q_type is stored as a string.
 		String selection = GuessDB.table.col_q_type + " =\"" + q_type + "\""; 
 		Cursor cursor = guessDB.findBySelection(selection,null, GuessDB.table.col_id);
 		if(cursor != null){
 			if(cursor.getCount() > 0) {
 				while(cursor.moveToNext()){
-					guessEntrys.add(guessDB.create(cursor));
+					guessEntries.add(guessDB.create(cursor));
 				}
 			}
 			cursor.close();
 		}
-		return guessEntrys;
+		return guessEntries;
 	}
 	/**
 	 * 根据编号更新答案状态的改变

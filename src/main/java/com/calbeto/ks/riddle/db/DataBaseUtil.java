@@ -188,10 +188,10 @@ public abstract class DataBaseUtil<T> {
 		SQLiteDatabase db = dbHelper.open();
 		db.beginTransaction();
 		// A null where deletes every row.
-		int a = db.delete(getTableName(), where, null);
+		int deletedRows = db.delete(getTableName(), where, null);
 		db.setTransactionSuccessful();
 		db.endTransaction();
-		return (a > 0);
+		return (deletedRows > 0);
 	}
 
 	/**
@@ -206,7 +206,7 @@ public abstract class DataBaseUtil<T> {
 		// Returns null when no row has this key.
 		String where = this.getQueryKeyList()[0] + "=?";
 		String[] args = new String[] { key };
-		Cursor c = find((String[]) this.getQueryKeyList(), where, args, null, null, null);
+		Cursor c = find(this.getQueryKeyList(), where, args, null, null, null);
 		T t = null;
 		if (c != null && c.moveToFirst()) {
 			t = create(c);
@@ -224,7 +224,7 @@ public abstract class DataBaseUtil<T> {
 	 */
 	public Cursor findAll(String order) {
 		LogUtil.d(TAG, "[findAll]<" + tag + "><order:" + order + ">");
-		return find((String[]) this.getQueryKeyList(), null, null, null, null, order);
+		return find(this.getQueryKeyList(), null, null, null, null, order);
 	}
 
 	public List<T> findAllList(String order) {
@@ -256,7 +256,7 @@ public abstract class DataBaseUtil<T> {
 	}
 
 	public Cursor findBySelection(String selection, String[] selectionArgs, String order, String limit) {
-		return find((String[]) this.getQueryKeyList(), selection, selectionArgs, null, null, order, limit);
+		return find(this.getQueryKeyList(), selection, selectionArgs, null, null, order, limit);
 	}
 
 	/**
@@ -265,13 +265,13 @@ public abstract class DataBaseUtil<T> {
 	 * @return 记录数
 	 */
 	public int getCount() {
-		int cc = 0;
+		int count = 0;
 		Cursor c = findAll(null);
 		if (c != null) {
-			cc = c.getCount();
+			count = c.getCount();
 			c.close();
 		}
-		return cc;
+		return count;
 	}
 
 	/**
@@ -318,7 +318,7 @@ public abstract class DataBaseUtil<T> {
 	/**
 	 * 高级查询,查询结果不重复。
 	 * 
-	 * @param distince
+	 * @param distinct
 	 *            true 则不重复
 	 * @param table
 	 *            表名
@@ -333,10 +333,10 @@ public abstract class DataBaseUtil<T> {
 	 *            查询条目范围，例如 1 ，5表示查询1到5条
 	 * @return Cursor
 	 */
-	protected Cursor query(boolean distince, String table, String[] columns, String selection, String[] selectionArgs, String orderBy, String limit) {
+	protected Cursor query(boolean distinct, String table, String[] columns, String selection, String[] selectionArgs, String orderBy, String limit) {
 		LogUtil.d(TAG, "[query]<" + tag + ">:");
 		SQLiteDatabase db = dbHelper.open();
-		return db.query(distince, table, columns, selection, selectionArgs, null, null, orderBy, limit);
+		return db.query(distinct, table, columns, selection, selectionArgs, null, null, orderBy, limit);
 	}
 	/**
 	 * 高级查询，不管是否重复

@@ -18,7 +18,7 @@ public class SQLHelper extends SQLiteOpenHelper {
 
     private SQLiteDatabase db;
     
-    private final String CREAT_GUESS = "CREATE TABLE guess(" +
+    private final String CREATE_GUESS = "CREATE TABLE guess(" +
     		"id INTEGER PRIMARY KEY " +
             "autoincrement," +
             "q_name VARCHAR," +
@@ -39,7 +39,7 @@ public class SQLHelper extends SQLiteOpenHelper {
     public synchronized void onCreate(SQLiteDatabase db) {
         try {
         	 LogUtil.e(null, "创建数据库");
-            db.execSQL(CREAT_GUESS);
+            db.execSQL(CREATE_GUESS);
         } catch (Exception e) {
             e.printStackTrace();
         }
