@@ -59,7 +59,6 @@ public class LogoActivity extends Activity {
 		AppConnect.getInstance(this);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_splashscreen);
-		findViewById(R.id.splashlayout);
 		TextView version = (TextView) findViewById(R.id.version);
 		version.setText("版本:" + Utils.getAppVersionName(LogoActivity.this));
 

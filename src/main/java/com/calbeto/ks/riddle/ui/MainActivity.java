@@ -77,7 +77,7 @@ public class MainActivity extends Activity implements Rotate3dAnimation.Interpol
 	private boolean is3DAnimation = true;
 	private boolean showAll = false;
 	private Handler mHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			if (msg.what == REFRESH_POINT) {
 				try {
 					// If parsing fails, the previous balance stays shown.
@@ -247,8 +247,6 @@ public class MainActivity extends Activity implements Rotate3dAnimation.Interpol
 	}
 
 	private void initData(int index) throws Exception {
-		DisplayMetrics metrics = new DisplayMetrics();
-		getWindow().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		GuessEntry guessEntry = guessEntries.get(index);
 		question_content.setText(Utils.Decode(guessEntry.q_name));
 		answer_a.setText("A: " + Utils.Decode(guessEntry.q_answer_a));
@@ -312,7 +310,7 @@ public class MainActivity extends Activity implements Rotate3dAnimation.Interpol
 			translateAnimation.setFillAfter(true);
 			translateAnimation.setStartOffset(i * 50);
 
-			if (view.getVisibility() != 4) {
+			if (view.getVisibility() != View.INVISIBLE) {
 				LogUtil.e(null, "动画");
 				view.startAnimation(translateAnimation);
 			} else {
@@ -326,13 +324,13 @@ public class MainActivity extends Activity implements Rotate3dAnimation.Interpol
 		// Values 1 to 4 map to A to D; any other value leaves A as the right answer.
 		char rightAnswer = selectIndex_A;
 		if (q_answer == 1) {
-			rightAnswer = 'A';
+			rightAnswer = selectIndex_A;
 		} else if (q_answer == 2) {
-			rightAnswer = 'B';
+			rightAnswer = selectIndex_B;
 		} else if (q_answer == 3) {
-			rightAnswer = 'C';
+			rightAnswer = selectIndex_C;
 		} else if (q_answer == 4) {
-			rightAnswer = 'D';
+			rightAnswer = selectIndex_D;
 		}
 		LogUtil.e(null, "q_answer = " + q_answer);
 		LogUtil.e(null, "rightAnswer = " + rightAnswer);
@@ -375,7 +373,7 @@ public class MainActivity extends Activity implements Rotate3dAnimation.Interpol
 	 */
 	public void interpolatedTime(float interpolatedTime) {
 		// Swap in the next question once the rotation passes its midpoint
-		if (interpolatedTime > 0.5 && this.is3DAnimation == false) {
+		if (interpolatedTime > 0.5 && !is3DAnimation) {
 			try {
 				initData(index);
 			} catch (Exception e) {
@@ -502,8 +500,8 @@ public class MainActivity extends Activity implements Rotate3dAnimation.Interpol
 						.equals(getResources().getString(R.string.look_answer))) {
 					// currentPoint is the field last set by the REFRESH_POINT handler, not a fresh
 					// read of the stored balance.
-					if (currentPoint >= 40) {
-						spendPoint(40);
+					if (currentPoint >= spendPoint) {
+						spendPoint(spendPoint);
 						answer_wrong.setText("正确答案:" + q_answer_string);
 						look_answer.setText(getResources().getString(
 								R.string.question_other));

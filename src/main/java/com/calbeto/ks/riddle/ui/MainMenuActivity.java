@@ -463,11 +463,11 @@ public class MainMenuActivity extends Activity implements View.OnClickListener {
 				if ((centerX == 0.0f) || (centerY == 0.0f)) {
 					// 尚未布局时以不限定的测量规格测量
 					main_block_second.measure(0, 0);
-					final float aa = main_block_second.getMeasuredWidth() / 2.0f;
-					final float bb = main_block_second.getMeasuredHeight() / 2.0f;
+					final float measuredCenterX = main_block_second.getMeasuredWidth() / 2.0f;
+					final float measuredCenterY = main_block_second.getMeasuredHeight() / 2.0f;
 					main_block_first.setVisibility(View.INVISIBLE);
 					main_block_second.setVisibility(View.VISIBLE);
-					Rotate3d rotation = new Rotate3d(270, 360.0f, aa, bb, 310.0f, false);
+					Rotate3d rotation = new Rotate3d(270, 360.0f, measuredCenterX, measuredCenterY, 310.0f, false);
 					rotation.setDuration(500);
 					rotation.setFillAfter(true);
 					rotation.setInterpolator(new DecelerateInterpolator());
@@ -491,11 +491,11 @@ public class MainMenuActivity extends Activity implements View.OnClickListener {
 				if ((centerX == 0.0f) || (centerY == 0.0f)) {
 					// 尚未布局时以不限定的测量规格测量
 					main_block_first.measure(0, 0);
-					final float aa = main_block_first.getMeasuredWidth() / 2.0f;
-					final float bb = main_block_first.getMeasuredHeight() / 2.0f;
+					final float measuredCenterX = main_block_first.getMeasuredWidth() / 2.0f;
+					final float measuredCenterY = main_block_first.getMeasuredHeight() / 2.0f;
 					main_block_second.setVisibility(View.INVISIBLE);
 					main_block_first.setVisibility(View.VISIBLE);
-					Rotate3d rotation = new Rotate3d(90, 0.0f, aa, bb, 310.0f, false);
+					Rotate3d rotation = new Rotate3d(90, 0.0f, measuredCenterX, measuredCenterY, 310.0f, false);
 					rotation.setDuration(500);
 					rotation.setFillAfter(true);
 					rotation.setInterpolator(new DecelerateInterpolator());
@@ -519,7 +519,6 @@ public class MainMenuActivity extends Activity implements View.OnClickListener {
 	public void setCurPage(int pageId) {
 		Animation animation = AnimationUtils.loadAnimation(this,
 				R.anim.scale_in);
-		final int id = pageId;
 		animation.setAnimationListener(new Animation.AnimationListener() {
 
 			public void onAnimationStart(Animation animation) {
@@ -531,7 +530,7 @@ public class MainMenuActivity extends Activity implements View.OnClickListener {
 			}
 
 			public void onAnimationEnd(Animation animation) {
-				ib_page.setImageResource(id);
+				ib_page.setImageResource(pageId);
 				Animation scaleOut = AnimationUtils.loadAnimation(
 						MainMenuActivity.this, R.anim.scale_out);
 				ib_page.startAnimation(scaleOut);
