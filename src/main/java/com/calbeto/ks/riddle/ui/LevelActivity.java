@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.calbeto.ks.riddle.R;
 import com.calbeto.ks.riddle.db.DBManager;
+import com.calbeto.ks.riddle.db.GuessDB;
 import com.calbeto.ks.riddle.db.GuessEntry;
 import com.calbeto.ks.riddle.utils.LogUtil;
 import com.calbeto.ks.riddle.widget.MyDialog;
@@ -91,10 +92,10 @@ public class LevelActivity extends Activity implements OnClickListener {
 		 */
 		public int getItemViewType(int position) {
 			String state = list.get(position).q_answer_state;
-			if ((!TextUtils.isEmpty(state)) && Integer.valueOf(state) != 1) {
-				if (Integer.valueOf(state) == 3) {
+			if ((!TextUtils.isEmpty(state)) && Integer.valueOf(state) != GuessDB.state_unread) {
+				if (Integer.valueOf(state) == GuessDB.state_readfail) {
 					return 1;
-				} else if (Integer.valueOf(state) == 2)
+				} else if (Integer.valueOf(state) == GuessDB.state_readsuccess)
 					return 2;
 				else
 					return 0;
@@ -103,7 +104,7 @@ public class LevelActivity extends Activity implements OnClickListener {
 
 		}
 
-		public View getView(final int position, View convertView, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 
 			// The type picks the icon and the click behaviour. All types inflate the same layout,
 			// so a recycled view's Holder fits any type.
@@ -130,11 +131,10 @@ public class LevelActivity extends Activity implements OnClickListener {
 				clickHolder.myImageView.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								clickHolder.myImageView.sendScaleMessage(1);
-								clickHolder.myImageView.sendScaleMessage(6);
+								clickHolder.myImageView.sendScaleMessage(MyImageView.SCALE_DOWN);
+								clickHolder.myImageView.sendScaleMessage(MyImageView.SCALE_UP);
 								// Each click on a locked level builds and shows a new dialog.
-								final Dialog dialog = createPromptDialog("请先通过前面的关卡！");
-								dialog.show();
+								createPromptDialog("请先通过前面的关卡！").show();
 							}
 						});
 				break;
@@ -144,8 +144,8 @@ public class LevelActivity extends Activity implements OnClickListener {
 				clickHolder.myImageView.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								clickHolder.myImageView.sendScaleMessage(1);
-								clickHolder.myImageView.sendScaleMessage(6);
+								clickHolder.myImageView.sendScaleMessage(MyImageView.SCALE_DOWN);
+								clickHolder.myImageView.sendScaleMessage(MyImageView.SCALE_UP);
 							}
 						});
 				break;
@@ -155,8 +155,8 @@ public class LevelActivity extends Activity implements OnClickListener {
 				clickHolder.myImageView.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								clickHolder.myImageView.sendScaleMessage(1);
-								clickHolder.myImageView.sendScaleMessage(6);
+								clickHolder.myImageView.sendScaleMessage(MyImageView.SCALE_DOWN);
+								clickHolder.myImageView.sendScaleMessage(MyImageView.SCALE_UP);
 							}
 						});
 				break;

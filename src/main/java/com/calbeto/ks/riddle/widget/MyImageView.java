@@ -7,12 +7,12 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * An ImageView that gives a short press-and-release when tapped: sendScaleMessage(1) shrinks the
- * icon, sendScaleMessage(6) brings it back to full size a moment later.
+ * An ImageView that gives a short press-and-release when tapped: sendScaleMessage(SCALE_DOWN) shrinks
+ * the icon, sendScaleMessage(SCALE_UP) brings it back to full size a moment later.
  */
 public class MyImageView extends ImageView {
-	private static final int SCALE_DOWN = 1;
-	private static final int SCALE_UP = 6;
+	public static final int SCALE_DOWN = 1;
+	public static final int SCALE_UP = 6;
 	private static final float PRESSED_SCALE = 0.85f;
 	private static final long RELEASE_DELAY = 150;
 
