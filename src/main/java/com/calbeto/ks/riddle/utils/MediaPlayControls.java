@@ -11,7 +11,7 @@ import java.util.HashMap;
 public class MediaPlayControls {
 	private Context context;
 	private SoundPool sp = null;
-	private HashMap<Integer, Integer> hm;
+	private HashMap<Integer, Integer> soundIds;
 	private Boolean isFinishedLoad = false;
 	private int currentStreamId;
 	private static MediaPlayControls mediaPlayControls;
@@ -47,10 +47,10 @@ public class MediaPlayControls {
 		});
 		
 		// 1:按钮音效  2:金币音效  3:背景音
-		hm = new HashMap<Integer, Integer>();
-		hm.put(1, sp.load(context, R.raw.cancel, 0));
-		hm.put(2, sp.load(context, R.raw.coin, 0));
-		hm.put(3, sp.load(context, R.raw.bg, 0));
+		soundIds = new HashMap<Integer, Integer>();
+		soundIds.put(1, sp.load(context, R.raw.cancel, 0));
+		soundIds.put(2, sp.load(context, R.raw.coin, 0));
+		soundIds.put(3, sp.load(context, R.raw.bg, 0));
 	}
 	
 	/**
@@ -65,15 +65,15 @@ public class MediaPlayControls {
 		// While paused, a call resumes the last stream instead of playing, and the sound and loop
 		// arguments are ignored.
 		if(!isPausePlay){
-			AudioManager am = (AudioManager) context.getSystemService(context.AUDIO_SERVICE);
-			float currentStremVolum = am.getStreamVolume(AudioManager.STREAM_MUSIC);// current	
-			float maxStremVolum = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);// current
+			AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+			float currentStreamVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
+			float maxStreamVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			// 音量	
-			float setVolume = currentStremVolum/maxStremVolum;	
+			float setVolume = currentStreamVolume/maxStreamVolume;	
 			if (isFinishedLoad) {
-				currentStreamId = sp.play(hm.get(sound), setVolume, setVolume, 1, loop, 1);
+				currentStreamId = sp.play(soundIds.get(sound), setVolume, setVolume, 1, loop, 1);
 			}
-			LogUtil.e(null, "playSound currentStreamId:" + currentStreamId+"");
+			LogUtil.e(null, "playSound currentStreamId:" + currentStreamId);
 		}else{
 			isPausePlay = false;
 			sp.resume(currentStreamId);
@@ -83,7 +83,7 @@ public class MediaPlayControls {
 	}
 
 	public void destroy(){
-		for (int sampleId : hm.values()) {
+		for (int sampleId : soundIds.values()) {
 			sp.unload(sampleId);
 		}
 		sp.release();

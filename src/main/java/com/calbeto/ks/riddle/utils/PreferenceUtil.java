@@ -36,9 +36,9 @@ public class PreferenceUtil {
 	public void clearSharedPreference() {
 		// Clearing removes every key, including the cached device ID, so the next getDeviceID call
 		// resolves and stores a new one.
-		SharedPreferences.Editor sharedata = preferences.edit();
-		sharedata.clear();
-		sharedata.commit();
+		SharedPreferences.Editor editor = preferences.edit();
+		editor.clear();
+		editor.commit();
 	}
 
 	/**

@@ -41,12 +41,10 @@ public class MyTextView extends TextView {
         }).start();
     }
     private int getStringWidth(String str) {
-        int width = 0;
         Paint pFont = getPaint();
         Rect rect = new Rect();
         pFont.getTextBounds(str, 0, str.length(), rect);
-        width = rect.width();
-        return width;
+        return rect.width();
     }
     Handler handler = new Handler() {
 
@@ -77,13 +75,13 @@ public class MyTextView extends TextView {
 
         Rect bounds = new Rect();
         getPaint().getTextBounds(getText().toString(), 0, getText().length(), bounds);
-        int theight  = bounds.bottom - bounds.top;
+        int textHeight = bounds.bottom - bounds.top;
         // Baseline that centers the text vertically. With height 60, text height 20 and no
         // padding: 60 - (40>>1) = 40.
-        int ty = getMeasuredHeight() - ((getMeasuredHeight() - theight - getCompoundPaddingTop() - getCompoundPaddingBottom())>>1);
+        int baseline = getMeasuredHeight() - ((getMeasuredHeight() - textHeight - getCompoundPaddingTop() - getCompoundPaddingBottom())>>1);
         LogUtil.e(null,"getWidth=" + getWidth()/2);
         LogUtil.e(null,"getMeasuredWidth = " + getStringWidth("学霸们最爱完的游戏")/2);
-        canvas.drawText(getText().toString(), getWidth()/2 - getStringWidth("学霸们最爱完的游戏")/2 + getCompoundPaddingLeft(), ty, getPaint());
+        canvas.drawText(getText().toString(), getWidth()/2 - getStringWidth("学霸们最爱完的游戏")/2 + getCompoundPaddingLeft(), baseline, getPaint());
 
         canvas.restore();
 
