@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.calbeto.ks.riddle.db.DBManager;
+import com.calbeto.ks.riddle.db.GuessDB;
 import com.calbeto.ks.riddle.db.GuessEntry;
 
 import java.io.BufferedReader;
@@ -104,8 +105,7 @@ public class GetHtmlText {
 	 * external storage.
 	 */
 	public static String BaseEncodeForContent(Context context) {
-		String Result="";
-		Result = ReadHtmlFile(context,DECODEDATA);
+		String Result = ReadHtmlFile(context,DECODEDATA);
 		try {
 			BaseEncode(Result);
 		} catch (IOException e) {
@@ -122,20 +122,16 @@ public class GetHtmlText {
 			byte[] bt = Base64.encode(str.getBytes(), Base64.DEFAULT);
 
 			File sdCardFile = new File(Environment.getExternalStorageDirectory().getPath()+DECODEDATA_NAME);
-			File file=null;
 			if(!sdCardFile.exists()) {
 				sdCardFile.createNewFile();
-				file=sdCardFile;
 			} else {
 				// The file is recreated rather than appended to, so old content never survives.
 				sdCardFile.delete();
 				sdCardFile.createNewFile();
-				file=sdCardFile;
 			}
-			FileOutputStream fos=new FileOutputStream(file);
-			for (int i = 0,k=bt.length; i < k; i++) {
-				byte b = bt[i];
-				fos.write(b);
+			FileOutputStream fos=new FileOutputStream(sdCardFile);
+			for (int i = 0; i < bt.length; i++) {
+				fos.write(bt[i]);
 			}
 			fos.flush();
 			fos.close();
@@ -182,22 +178,18 @@ public class GetHtmlText {
 	 * caller.
 	 */
 	public static void write(String str) throws IOException {
-		try {
-			File sdRoot = Environment.getExternalStorageDirectory();
-			if(sdRoot != null){
-				File logFile = new File(sdRoot, saveFileName);
-				if(logFile.exists()){
-					logFile.delete();
-				}
-				logFile.createNewFile();
-				
-				PrintStream logStream = new PrintStream(new FileOutputStream(logFile, true), true);
-				logStream.print(str);
-				logStream.println(); // 换行；
-				logStream.close();
+		File sdRoot = Environment.getExternalStorageDirectory();
+		if(sdRoot != null){
+			File logFile = new File(sdRoot, saveFileName);
+			if(logFile.exists()){
+				logFile.delete();
 			}
-		}catch(Exception e){
-			throw e;
+			logFile.createNewFile();
+			
+			PrintStream logStream = new PrintStream(new FileOutputStream(logFile, true), true);
+			logStream.print(str);
+			logStream.println(); // 换行；
+			logStream.close();
 		}
 	}
 	
@@ -263,22 +255,15 @@ public class GetHtmlText {
 		StringBuffer stringBuffer = new StringBuffer();
 		for (int i = 0; i < list.size(); i++) {
 			GuessEntry guessEntry = list.get(i);
-			String q_name = guessEntry.q_name;
-			String q_answer_a = guessEntry.q_answer_a;
-			String q_answer_b = guessEntry.q_answer_b;
-			String q_answer_c = guessEntry.q_answer_c;
-			String q_answer_d = guessEntry.q_answer_d;
-			String q_answer = guessEntry.q_answer;
-			String q_type = guessEntry.q_type;
-			stringBuffer.append(q_name).append("&&");
-			stringBuffer.append(q_answer_a).append("&&");
-			stringBuffer.append(q_answer_b).append("&&");
-			stringBuffer.append(q_answer_c).append("&&");
-			stringBuffer.append(q_answer_d).append("&&");
-			stringBuffer.append(q_answer).append("&&");
-			stringBuffer.append(q_type).append("&&");
-			// The eighth field is always "1", and parseInfoToDb reads it back as q_answer_state.
-			stringBuffer.append(String.valueOf(1));
+			stringBuffer.append(guessEntry.q_name).append("&&");
+			stringBuffer.append(guessEntry.q_answer_a).append("&&");
+			stringBuffer.append(guessEntry.q_answer_b).append("&&");
+			stringBuffer.append(guessEntry.q_answer_c).append("&&");
+			stringBuffer.append(guessEntry.q_answer_d).append("&&");
+			stringBuffer.append(guessEntry.q_answer).append("&&");
+			stringBuffer.append(guessEntry.q_type).append("&&");
+			// The eighth field is always unread ("1"), and parseInfoToDb reads it back as q_answer_state.
+			stringBuffer.append(GuessDB.state_unread);
 			// "::" goes only between records, so two entries give "x&&...&&1::y&&...&&1", which
 			// splits back into exactly two parts.
 			if(i != list.size()-1) {
